@@ -1,0 +1,5 @@
+package lordevia.SoccerFlashlight911;
+
+public final class BuildConfig {
+	public static final boolean	DEBUG	= true;
+}
