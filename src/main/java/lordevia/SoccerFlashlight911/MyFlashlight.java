@@ -291,7 +291,7 @@ public class MyFlashlight extends Activity {
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(torchSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		if (flash) {
-			flashOff();
+			switchFlashlight(false);
 			flash = false;
 		} else {
 			if (strobing) {
@@ -304,7 +304,7 @@ public class MyFlashlight extends Activity {
 			// Camera.open() is called in flashOn.
 			while (strobeRunner.isRunning)
 				;
-			flashOn();
+			switchFlashlight(true);
 			flash = true;
 		}
 
