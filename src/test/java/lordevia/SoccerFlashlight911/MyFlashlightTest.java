@@ -258,10 +258,10 @@ public class MyFlashlightTest {
 		assertTrue(checked(activity, R.id.strobebutton));
 	}
 
-	@Test
-	public void championsPlaysBuiltInSongUntilItEnds() {
+	/** Clicks a sound button: one song plays, and the button takes no click until it ends. */
+	private void assertPlaysUntilItEnds(int id) {
 		MyFlashlight activity = launch();
-		View button = activity.findViewById(R.id.championsbutton);
+		View button = activity.findViewById(id);
 
 		button.performClick();
 		assertEquals(1, played.size());
@@ -269,7 +269,12 @@ public class MyFlashlightTest {
 
 		idleFor(1500);
 		assertTrue(button.isClickable());
-		assertFalse(checked(activity, R.id.championsbutton));
+		assertFalse(checked(activity, id));
+	}
+
+	@Test
+	public void championsPlaysBuiltInSongUntilItEnds() {
+		assertPlaysUntilItEnds(R.id.championsbutton);
 	}
 
 	@Test
@@ -284,16 +289,7 @@ public class MyFlashlightTest {
 
 	@Test
 	public void hornPlaysUntilItEnds() {
-		MyFlashlight activity = launch();
-		View button = activity.findViewById(R.id.hornbutton);
-
-		button.performClick();
-		assertEquals(1, played.size());
-		assertFalse(button.isClickable());
-
-		idleFor(1500);
-		assertTrue(button.isClickable());
-		assertFalse(checked(activity, R.id.hornbutton));
+		assertPlaysUntilItEnds(R.id.hornbutton);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class OptionsActivityTest {
 	public void strobeSpeedIsSavedAndSetsTheStrobeDelays() {
 		click(R.id.strobooptionsbutton);
 		assertEquals(R.id.radioStroboFast,
-				((android.widget.RadioGroup) activity.findViewById(R.id.radioStroboSpeed))
+				((RadioGroup) activity.findViewById(R.id.radioStroboSpeed))
 						.getCheckedRadioButtonId());
 
 		click(R.id.radioStroboSlow);
