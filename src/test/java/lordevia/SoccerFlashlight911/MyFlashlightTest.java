@@ -133,6 +133,14 @@ public class MyFlashlightTest {
 		assertTrue(DeviceCamera.strobeModes.contains("off"));
 	}
 
+	/** Launches the main screen and starts the strobe with its button. */
+	private MyFlashlight launchStrobing() throws InterruptedException {
+		MyFlashlight activity = launch();
+		click(activity, R.id.strobebutton);
+		awaitFlashes();
+		return activity;
+	}
+
 	@Test
 	public void startShowsFieldAtFullBrightness() {
 		MyFlashlight activity = launch();
@@ -243,9 +251,7 @@ public class MyFlashlightTest {
 
 	@Test
 	public void screenLightIsWhiteByDefaultAndRestoresStrobe() throws Exception {
-		MyFlashlight activity = launch();
-		click(activity, R.id.strobebutton);
-		awaitFlashes();
+		MyFlashlight activity = launchStrobing();
 
 		click(activity, R.id.screenbutton);
 		assertEquals(0xFFFFFFFF, ((ColorDrawable) activity.findViewById(R.id.ScreenLayout)
@@ -294,9 +300,7 @@ public class MyFlashlightTest {
 
 	@Test
 	public void optionsStopsStrobeAndSettingsApplyOnReturn() throws Exception {
-		MyFlashlight activity = launch();
-		click(activity, R.id.strobebutton);
-		awaitFlashes();
+		MyFlashlight activity = launchStrobing();
 
 		click(activity, R.id.optionsbutton);
 		assertFalse(activity.strobeRunner.isRunning);
