@@ -304,8 +304,9 @@ public class MyFlashlight extends Activity {
 			// Camera.open() is called in flashOn.
 			while (strobeRunner.isRunning)
 				;
+			// flashOn sets flash only when the torch is on; the button shows the result.
 			switchFlashlight(true);
-			flash = true;
+			setTorchButtonState();
 		}
 
 	}
@@ -353,6 +354,7 @@ public class MyFlashlight extends Activity {
 						public void onCompletion(MediaPlayer mp) {
 							setButtonFalse(view);
 							mpChampions.release();
+							mediaPlayersList.remove(mpChampions);
 						}
 					});
 			mediaPlayersList.add(mpChampions);
@@ -365,6 +367,7 @@ public class MyFlashlight extends Activity {
 						public void onCompletion(MediaPlayer mp) {
 							setButtonFalse(view);
 							mpChampions.release();
+							mediaPlayersList.remove(mpChampions);
 						}
 					});
 			mpChampions.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -419,11 +422,12 @@ public class MyFlashlight extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Players are released here but not removed from the list, so a later pause releases them
-		// again.
+		// Players are released here and the list is emptied, so a later pause does not release
+		// them again.
 		for (MediaPlayer mp : mediaPlayersList) {
 			mp.release();
 		}
+		mediaPlayersList.clear();
 
 		startAppAd.onPause();
 	}
@@ -458,6 +462,7 @@ public class MyFlashlight extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override
@@ -521,8 +526,11 @@ public class MyFlashlight extends Activity {
 	}
 
 	protected void flashOn() {
-		// If open fails, camera stays null and the next block's exception is swallowed, leaving
-		// flash unchanged.
+		// A camera still held (after a pause without a stop) is released before it is opened
+		// again. If open fails, camera stays null and the next block's exception is swallowed,
+		// leaving flash unchanged.
+		if (camera != null)
+			camera.release();
 		camera = null;
 
 		try {

@@ -120,6 +120,12 @@ public class OptionsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// This is re-read on every resume because FileBrowserActivity, started from this screen,

@@ -41,9 +41,13 @@ public class StrobeRunner implements Runnable {
             requestStop = false;
             isRunning = true;
 
+			// The camera is tried and released first; if another user holds it, no loop starts.
 			try {
-				Camera.open();
-			} catch(Exception exception) {}
+				Camera.open().release();
+			} catch(Exception exception) {
+				isRunning = false;
+				return;
+			}
 
             final Camera camera = Camera.open();
             Camera.Parameters cameraParamOn = camera.getParameters();

@@ -80,6 +80,12 @@ public class UIOptionsActivity extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	private void savePreferences() {
 		// Keep the stored choice when the user made no new selection
 		if (uiBackground == null)

@@ -46,13 +46,22 @@ import org.robolectric.shadows.util.DataSource;
 public class MyFlashlightTest {
 
 	/**
-	 * ShadowCamera as a device: getParameters hands out a copy, and the flash modes set off the main
-	 * thread (by the strobe) are recorded with the camera that took them.
+	 * ShadowCamera as a device: open fails while another camera is held, getParameters hands out a
+	 * copy, and the flash modes set off the main thread (by the strobe) are recorded with the camera
+	 * that took them.
 	 */
 	@Implements(Camera.class)
 	public static class DeviceCamera extends ShadowCamera {
 		static final List<String> strobeModes = new CopyOnWriteArrayList<String>();
 		static volatile DeviceCamera strobeCamera;
+		static volatile Camera held;
+
+		@Implementation
+		protected static synchronized Camera open() {
+			if (held != null && !shadowOf(held).isReleased())
+				throw new RuntimeException("Fail to connect to camera service");
+			return held = ShadowCamera.open();
+		}
 
 		@Implementation
 		@Override
@@ -89,14 +98,17 @@ public class MyFlashlightTest {
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
 		DeviceCamera.strobeModes.clear();
+		DeviceCamera.held = null;
 	}
 
 	@After
-	public void stopStrobe() {
+	public void stopStrobe() throws InterruptedException {
 		StrobeRunner runner = StrobeRunner.getInstance();
 		runner.requestStop = true;
-		while (runner.isRunning)
-			Thread.yield();
+		if (controller != null && controller.get().strobeThread != null)
+			controller.get().strobeThread.join();
+		// A strobe thread that died leaves the shared runner marked running.
+		runner.isRunning = false;
 	}
 
 	private SharedPreferences settings() {
@@ -171,6 +183,12 @@ public class MyFlashlightTest {
 		Camera camera = activity.camera;
 		assertEquals("torch", flashMode(camera));
 
+		// Paused and resumed without a stop: the torch takes the camera afresh.
+		controller.pause().resume();
+		assertTrue(shadowOf(camera).isReleased());
+		camera = activity.camera;
+		assertEquals("torch", flashMode(camera));
+
 		click(activity, R.id.switchbutton);
 		assertEquals("off", flashMode(camera));
 		assertTrue(shadowOf(camera).isReleased());
@@ -208,6 +226,16 @@ public class MyFlashlightTest {
 		assertFalse(activity.strobeRunner.isRunning);
 		assertTrue(DeviceCamera.strobeCamera.isReleased());
 		assertFalse(activity.strobing);
+	}
+
+	@Test
+	public void strobeEndsItsThreadWhenCameraIsBusy() throws Exception {
+		MyFlashlight activity = launch();
+		Camera.open();
+
+		click(activity, R.id.strobebutton);
+		activity.strobeThread.join();
+		assertFalse(activity.strobeRunner.isRunning);
 	}
 
 	@Test
