@@ -97,7 +97,7 @@ public class MyFlashlight extends Activity {
 		screenlightLayout = (RelativeLayout) findViewById(R.id.ScreenLayout);
 		torchlightButton = (ToggleButton) findViewById(R.id.switchbutton);
 		strobeButton = (ToggleButton) findViewById(R.id.strobebutton);
-		comingSoon = (String) getString(R.string.comingsoontoasttext);
+		comingSoon = getString(R.string.comingsoontoasttext);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// This pool allows up to 5 simultaneous streams; 3 is the stream type
 		// AudioManager.STREAM_MUSIC.
@@ -211,7 +211,7 @@ public class MyFlashlight extends Activity {
 
 
 	public void optionsButtonClick(View view) {
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		// The loop busy-waits on the UI thread until the strobe thread reports it has stopped, so
@@ -231,7 +231,7 @@ public class MyFlashlight extends Activity {
 	}
 
 	public void screenButtonClick(View view) {
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(screenLightOnSoundID, actualVolume, actualVolume, 1, 0,
 				1f);
@@ -259,7 +259,7 @@ public class MyFlashlight extends Activity {
 
 	public void screenLayoutClick(View view) {
 		if (screen) {
-			float actualVolume = (float) audioManager
+			float actualVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			soundPool.play(screenLightOffSoundID, actualVolume, actualVolume, 1,
 					0, 1f);
@@ -287,7 +287,7 @@ public class MyFlashlight extends Activity {
 	}
 
 	public void torchbuttonClick(View view) {
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(torchSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		if (flash) {
@@ -312,7 +312,7 @@ public class MyFlashlight extends Activity {
 	}
 
 	public void strobobuttonClick(View view) {
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(stroboSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		if (deviceHasFlash) {
@@ -615,7 +615,7 @@ public class MyFlashlight extends Activity {
 		public void onFinish() {
 			switchFlashlight(false);
 			setTorchButtonState();
-			float actualVolume = (float) audioManager
+			float actualVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			soundPool.play(torchSoundID, actualVolume, actualVolume, 1, 0, 1f);
 
@@ -649,7 +649,7 @@ public class MyFlashlight extends Activity {
 			}
 			strobing = false;
 			setStrobeButtonState();
-			float actualVolume = (float) audioManager
+			float actualVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
 			soundPool.play(torchSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		}

@@ -137,7 +137,7 @@ public class OptionsActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		// The beep is started before finish(), so it can still be heard as the screen closes.
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
@@ -170,7 +170,7 @@ public class OptionsActivity extends Activity {
 	public void subOptionsBackButtonClick(View view) {
 		
 		// Button beep
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		
 		// Close active options layout
@@ -187,7 +187,7 @@ public class OptionsActivity extends Activity {
 	public void screenOptionsButtonClick(View view) {
 		
 		// Button beep
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		
 		// Create color picker dialog; the screen color is kept in its own preferences file
@@ -213,7 +213,7 @@ public class OptionsActivity extends Activity {
 	public void torchlightOptionsButtonClick(View view) {
 		
 		// Button beep
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		
 		// Close main options layout
@@ -346,7 +346,7 @@ public class OptionsActivity extends Activity {
 	public void stroboOptionsButtonClick(View view) {
 		
 		// Button beep
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		
 		// Close main options layout
@@ -364,16 +364,16 @@ public class OptionsActivity extends Activity {
 		// stroboSpeed runs from 0 (fastest) to 3 (slow). Any other value leaves the radio group's
 		// current check as it is.
 		case 0:
-			radioSpeed.check(((RadioButton) findViewById(R.id.radioStroboFastest)).getId());
+			radioSpeed.check(findViewById(R.id.radioStroboFastest).getId());
 			break;
 		case 1:
-			radioSpeed.check(((RadioButton) findViewById(R.id.radioStroboFast)).getId());
+			radioSpeed.check(findViewById(R.id.radioStroboFast).getId());
 			break;
 		case 2:
-			radioSpeed.check(((RadioButton) findViewById(R.id.radioStroboMedium)).getId());
+			radioSpeed.check(findViewById(R.id.radioStroboMedium).getId());
 			break;
 		case 3:
-			radioSpeed.check(((RadioButton) findViewById(R.id.radioStroboSlow)).getId());
+			radioSpeed.check(findViewById(R.id.radioStroboSlow).getId());
 			break;
 		}
 		
@@ -390,13 +390,13 @@ public class OptionsActivity extends Activity {
 					// This is stored under a separate key from stroboSpeed, and it is written at
 					// once, not on back.
 					getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE).edit().putInt("stroboSpeedSelected", checkedRadioButton.getId()).commit();
-					if (checkedRadioButton.equals((RadioButton) findViewById(R.id.radioStroboFastest))) {
+					if (checkedRadioButton.equals(findViewById(R.id.radioStroboFastest))) {
 						stroboSpeed = 0;
-					} else if (checkedRadioButton.equals((RadioButton) findViewById(R.id.radioStroboFast))) {
+					} else if (checkedRadioButton.equals(findViewById(R.id.radioStroboFast))) {
 						stroboSpeed = 1;
-					} else if (checkedRadioButton.equals((RadioButton) findViewById(R.id.radioStroboMedium))) {
+					} else if (checkedRadioButton.equals(findViewById(R.id.radioStroboMedium))) {
 						stroboSpeed = 2;
-					} else if (checkedRadioButton.equals((RadioButton) findViewById(R.id.radioStroboSlow))) {
+					} else if (checkedRadioButton.equals(findViewById(R.id.radioStroboSlow))) {
 						stroboSpeed = 3;
 					}
 				}
@@ -408,7 +408,7 @@ public class OptionsActivity extends Activity {
 	public void musicOptionsButtonClick(View view) {
 		
 		// Button beep
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		
 		// Close main options layout

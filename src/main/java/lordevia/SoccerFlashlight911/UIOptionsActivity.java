@@ -42,9 +42,9 @@ public class UIOptionsActivity extends Activity {
 	    // case; any other stored string, including the URL, checks the flag button.
 	    if (MyFlashlight.DEFAULT_UI_BACKGROUND.equalsIgnoreCase(
 	    		settings.getString("uiBackground", MyFlashlight.DEFAULT_UI_BACKGROUND)))
-	    	radioUIBackground.check(((RadioButton)findViewById(R.id.radioField)).getId());
+	    	radioUIBackground.check(findViewById(R.id.radioField).getId());
 		else
-	    	radioUIBackground.check(((RadioButton)findViewById(R.id.radioFlag)).getId());
+	    	radioUIBackground.check(findViewById(R.id.radioFlag).getId());
 		
 		// The listener is attached after the initial check() so that restoring the saved state
 		// does not set uiBackground and cause a rewrite on exit.
@@ -53,10 +53,10 @@ public class UIOptionsActivity extends Activity {
 		        public void onCheckedChanged(RadioGroup rGroup, int checkedId) {
 		        	RadioButton checkedRadioButton = (RadioButton)radioUIBackground.findViewById(checkedId);
 		        	if (checkedRadioButton.isChecked()) {
-		        		if (checkedRadioButton.equals((RadioButton)findViewById(R.id.radioField))) {
+		        		if (checkedRadioButton.equals(findViewById(R.id.radioField))) {
 		        			uiBackground = MyFlashlight.DEFAULT_UI_BACKGROUND;
 		        		}
-		        		else if (checkedRadioButton.equals((RadioButton)findViewById(R.id.radioFlag))) {
+		        		else if (checkedRadioButton.equals(findViewById(R.id.radioFlag))) {
 		        			// Selecting the flag stores this URL string in uiBackground; the field
 		        			// option stores the default value, so the saved preference is one of
 		        			// these two.
@@ -72,7 +72,7 @@ public class UIOptionsActivity extends Activity {
 	public void onBackPressed() {
 		// The stream volume index is passed as the play volume, and SoundPool clamps values above
 		// 1.0 to full volume.
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundPool.play(optionSoundID, actualVolume, actualVolume, 1, 0, 1f);
 		// Preferences are saved before finish() so the choice persists even if the sound is still
 		// playing.
