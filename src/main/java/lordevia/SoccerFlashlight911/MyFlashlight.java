@@ -99,9 +99,8 @@ public class MyFlashlight extends Activity {
 		strobeButton = (ToggleButton) findViewById(R.id.strobebutton);
 		comingSoon = getString(R.string.comingsoontoasttext);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// This pool allows up to 5 simultaneous streams; 3 is the stream type
-		// AudioManager.STREAM_MUSIC.
-		soundPool = new SoundPool(5, 3, 0);
+		// This pool allows up to 5 simultaneous streams.
+		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		optionSoundID = soundPool.load(this, R.raw.options, 1);
 		torchSoundID = soundPool.load(this, R.raw.footballshoot, 1);
 		stroboSoundID = soundPool.load(this, R.raw.triiit, 1);
@@ -136,7 +135,7 @@ public class MyFlashlight extends Activity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// The window brightness is saved before being forced to full, and onStop puts it back.
 		previousScreenBrightness = lp.screenBrightness;
-		lp.screenBrightness = 1;
+		lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(lp);
 		String background = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE)
 				.getString("uiBackground", DEFAULT_UI_BACKGROUND);
