@@ -172,8 +172,7 @@ public class MyFlashlight extends Activity {
 
 	public Object fetch(String address) throws MalformedURLException,IOException {
 	     URL url = new URL(address);
-	      Object content = url.getContent();
-	      return content;
+	      return url.getContent();
 	}
 
 	private void getPreferences() {

@@ -16,10 +16,7 @@ public class UIOptionsActivity extends Activity {
 
 	public static final String SHARED_PREFS = "settings";
 	protected void showToast(String message) {
-		Context context = getApplicationContext();
-		int duration = Toast.LENGTH_SHORT;
-		Toast toast = Toast.makeText(context, message, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 	private String uiBackground = null;
 	
